@@ -54,7 +54,7 @@ public class SecurityConfiguration {
                                     .requestMatchers(HttpMethod.GET, "/api/v1/booking/from/**").permitAll()
                                     .requestMatchers(HttpMethod.GET, "/api/v1/booking/details/*").permitAll()
                                     .requestMatchers(HttpMethod.POST, "/api/v1/users/signup").hasRole("ADMIN")
-                                    .requestMatchers(HttpMethod.POST, "/api/v1/booking/admin/from/**").hasRole("ADMIN")
+                                    .requestMatchers(HttpMethod.GET, "/api/v1/booking/admin/from/**").hasRole("ADMIN")
                                     .anyRequest().authenticated();
                         }
                 ).exceptionHandling(
