@@ -33,6 +33,7 @@ public class SecurityConfiguration {
             "/webjars/**",
             "/v3/api-docs/**",
             "/swagger-ui/**",
+            "/error",
     };
 
     @Autowired
