@@ -5,6 +5,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.Month;
+import java.time.MonthDay;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -61,17 +62,17 @@ public class BookingServiceImpl implements BookingService {
     @Transactional
     @Override
     public void generateBookingListBetweenDates(LocalDate from, LocalDate to) {
-        List<LocalDate> publicHolidays = Arrays.asList(
-                LocalDate.of(from.getYear(), Month.JANUARY, 1),
-                LocalDate.of(from.getYear(), Month.JUNE, 24),
-                LocalDate.of(from.getYear(), Month.DECEMBER, 25)
+        List<MonthDay> publicHolidays = Arrays.asList(
+                MonthDay.of(Month.JANUARY, 1),
+                MonthDay.of(Month.JUNE, 24),
+                MonthDay.of(Month.DECEMBER, 25)
         );
 
         LocalDate currentDate = from;
         while (currentDate.isBefore(to.plusDays(1))) {
             if (currentDate.getDayOfWeek() != DayOfWeek.SATURDAY &&
                     currentDate.getDayOfWeek() != DayOfWeek.SUNDAY &&
-                    !publicHolidays.contains(currentDate)) {
+                    !publicHolidays.contains(MonthDay.from(currentDate))) {
 
                 LocalDateTime startTime = LocalDateTime.of(currentDate, LocalTime.of(8, 0));
                 LocalDateTime endTime = LocalDateTime.of(currentDate, LocalTime.of(16, 0));
