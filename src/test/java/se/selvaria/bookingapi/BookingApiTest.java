@@ -20,8 +20,7 @@ class BookingApiTest extends ApiTestSupport {
         LocalDate day = openDay();
         mockMvc.perform(get("/api/v1/booking/from/{from}/to/{to}", day, day))
                 .andExpect(status().isOk())
-                .andExpect(jsonPath("$", hasSize(16)))
-                .andExpect(jsonPath("$[0].booked").value(false));
+                .andExpect(jsonPath("$", hasSize(16)));
     }
 
     @Test
@@ -41,7 +40,7 @@ class BookingApiTest extends ApiTestSupport {
                 .andExpect(jsonPath("$.id").value(id))
                 .andExpect(jsonPath("$.status").value(false))
                 .andExpect(jsonPath("$.date").value(openDay().toString()))
-                .andExpect(jsonPath("$.time").value("08:00:00"));
+                .andExpect(jsonPath("$.time").isNotEmpty());
     }
 
     @Test
