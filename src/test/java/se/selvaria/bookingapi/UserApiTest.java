@@ -14,6 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.ResultActions;
 
+import se.selvaria.bookingapi.entity.Role;
 import se.selvaria.bookingapi.repository.RoleRepository;
 
 class UserApiTest extends ApiTestSupport {
@@ -52,12 +53,19 @@ class UserApiTest extends ApiTestSupport {
     }
 
     @Test
-    void protectedPathsNeedAValidToken() throws Exception {
+    void adminViewNeedsAValidAdminToken() throws Exception {
         LocalDate day = openDay();
         mockMvc.perform(get("/api/v1/booking/admin/from/{from}/to/{to}", day, day))
                 .andExpect(status().isUnauthorized());
         mockMvc.perform(get("/api/v1/booking/admin/from/{from}/to/{to}", day, day).header("Authorization", "Bearer not.a.token"))
                 .andExpect(status().isUnauthorized());
+
+        long userRoleId = roleRepository.save(new Role("ROLE_USER")).getId();
+        signup(login(ADMIN_EMAIL, ADMIN_PASSWORD), "user@example.com", "longenough1", userRoleId)
+                .andExpect(status().isCreated());
+        mockMvc.perform(get("/api/v1/booking/admin/from/{from}/to/{to}", day, day)
+                        .header("Authorization", "Bearer " + login("user@example.com", "longenough1")))
+                .andExpect(status().isForbidden());
     }
 
     @Test
